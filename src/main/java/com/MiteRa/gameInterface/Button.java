@@ -15,10 +15,10 @@ public class Button {
 	private int textSize;
 	private Rect textBounds;
 	private Paint paint;
-	private float x;
-	private float y;
-	private int height;
-	private int width;
+	protected float x;
+	protected float y;
+	protected int height;
+	protected int width;
 	boolean pressed;
 
 	public boolean isPressed(){
