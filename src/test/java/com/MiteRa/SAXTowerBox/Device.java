@@ -106,6 +106,18 @@ public class Device {
 			callback.surfaceDestroyed(panel.getHolder());
 	}
 
+	/** Parks the game loop as a device does when the surface goes, so that the test steps the frames. */
+	public void park() {
+		surfaceDestroyed();
+		SystemClock.sleep(100);
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++)
+			panel.update();
+		idle(0);
+	}
+
 	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -158,23 +170,41 @@ public class Device {
 		idle(0);
 	}
 
-	/** Draws one frame of the game into the bitmap and returns the texts drawn on the screen. */
-	public List<String> draw(Bitmap bitmap) {
-		final List<String> texts = new ArrayList<String>();
-		final int width = bitmap.getWidth();
-		final int height = bitmap.getHeight();
-		panel.onDraw(new Canvas(bitmap) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				if (x < width && x + paint.measureText(text) > 0 && y > 0 && y < height)
-					texts.add(text);
-				super.drawText(text, x, y, paint);
-			}
-		});
-		return texts;
+	/** A canvas that keeps the texts drawn on the screen and where the last line drawn ends. */
+	public static class Screen extends Canvas {
+		public final List<String> texts = new ArrayList<String>();
+		public float lineEndX;
+
+		public Screen(Bitmap bitmap) {
+			super(bitmap);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			if (x < getWidth() && x + paint.measureText(text) > 0 && y > 0 && y < getHeight())
+				texts.add(text);
+			super.drawText(text, x, y, paint);
+		}
+
+		@Override
+		public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+			lineEndX = stopX;
+			super.drawLine(startX, startY, stopX, stopY, paint);
+		}
+	}
+
+	/** Draws one frame of the game. */
+	public Screen draw(Bitmap bitmap) {
+		Screen screen = new Screen(bitmap);
+		panel.onDraw(screen);
+		return screen;
+	}
+
+	public Screen screen() {
+		return draw(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888));
 	}
 
 	public List<String> screenTexts() {
-		return draw(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888));
+		return screen().texts;
 	}
 }

@@ -3,6 +3,7 @@ package com.MiteRa.SAXTowerBox;
 import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -44,7 +45,8 @@ public class Play {
 			Device.idle(step[0].equals("wait") ? Long.parseLong(step[1]) : 2000);
 
 			Bitmap screen = Bitmap.createBitmap(device.panel.getWidth(), device.panel.getHeight(), Bitmap.Config.ARGB_8888);
-			System.out.println(n + " " + steps[n] + " screen: " + device.draw(screen));
+			screen.eraseColor(Color.DKGRAY);
+			System.out.println(n + " " + steps[n] + " screen: " + device.draw(screen).texts);
 			try (OutputStream out = new FileOutputStream("target/screen-" + n + ".png")) {
 				screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
