@@ -492,9 +492,9 @@ public class MainMenu
 						deleteAlert.setButton( context.getString( R.string.msgbos_button_ok ), new DialogInterface.OnClickListener() {
 							public void onClick( DialogInterface dialog, int id ) {
 								sounds.playCoins();
-								boardShop.removeCredit(currentBox);
 								int state = boardShop.getButtonBoxes().get(currentBox).buttonChange();
 								boardShop.saveStateShopBox(currentBox, state);
+								boardShop.removeCredit(currentBox);
 					    		currentBox = -1;
 					    		
 								}       
