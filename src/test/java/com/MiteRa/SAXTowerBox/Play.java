@@ -4,6 +4,7 @@ import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the game as a player does and replays the steps given in -Dsteps, separated by spaces:
- * tap:X,Y  back  type:TEXT|TEXT  ok  cancel  wait:MS
+ * tap:X,Y  drag:X,Y,X,Y  back  type:TEXT|TEXT  ok  cancel  wait:MS
  * After each step it writes target/screen-N.png and prints the texts on the screen,
  * the open dialog's title and the latest new toast.
  */
@@ -35,6 +36,11 @@ public class Play {
 			if (step[0].equals("tap")) {
 				String[] xy = step[1].split(",");
 				device.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			} else if (step[0].equals("drag")) {
+				String[] xy = step[1].split(",");
+				device.touch(MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				device.touch(MotionEvent.ACTION_MOVE, Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
+				device.touch(MotionEvent.ACTION_UP, Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
 			} else if (step[0].equals("back")) {
 				device.back();
 			} else if (step[0].equals("type")) {

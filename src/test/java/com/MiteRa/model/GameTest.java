@@ -3,12 +3,19 @@ package com.MiteRa.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
 
-import com.MiteRa.SAXTowerBox.Device;
+import android.media.SoundPool;
 
+import com.MiteRa.SAXTowerBox.Device;
+import com.MiteRa.SAXTowerBox.R;
+
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,15 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Games played through the Panel with the loop parked, a finger's taps and the frames stepped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(NATIVE)
 public class GameTest {
 	private Device device;
+	private List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void startAtTheMainMenu() throws Exception {
+		// Robolectric's MediaPlayer is told about the raw files' media, as a device's codecs would know it
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		new SaveManager(RuntimeEnvironment.getApplication()).setVolumeFX(0.5f);
 		device = Device.start();
 		device.park();
 	}
@@ -135,5 +151,48 @@ public class GameTest {
 		device.tap(326, 527);
 		device.frames(40);
 		assertTrue(device.screenTexts().contains("Classic"));
+	}
+
+	private ShadowMediaPlayer music() {
+		return players.get(players.size() - 1);
+	}
+
+	private ShadowSoundPool effects() throws Exception {
+		Object sound = field(field(device.panel, "game"), "sound");
+		return shadowOf((SoundPool) field(sound, "sounds"));
+	}
+
+	private static Object field(Object object, String name) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	@Test
+	public void theMusicFollowsTheScreensAndTheSurfaceAndTheEffectsTheStoredVolume() throws Exception {
+		assertEquals(R.raw.music_blacksnow, music().getSourceResId());
+		assertEquals(State.PAUSED, music().getState());
+		device.surfaceChanged();
+		assertEquals(State.STARTED, music().getState());
+		assertEquals(0.3f, music().getLeftVolume(), 0);
+		device.park();
+
+		play(330, 285);
+		assertEquals(0.5f, effects().getResourcePlaybacks(R.raw.button).get(0).leftVolume, 0);
+		assertEquals(R.raw.music_nottoquiet, music().getSourceResId());
+		assertEquals(State.STARTED, music().getState());
+		device.tap(450, 695);
+		device.frames(70);
+		device.tap(340, 388);
+		device.frames(40);
+		assertEquals(R.raw.music_blacksnow, music().getSourceResId());
+
+		device.tap(320, 175);
+		device.frames(20);
+		assertEquals(R.raw.music_truth, music().getSourceResId());
+		dropAt(240);
+		assertEquals(0.5f, effects().getResourcePlaybacks(R.raw.box_ok).get(0).leftVolume, 0);
+		dropAt(164);
+		assertEquals(0.5f, effects().getResourcePlaybacks(R.raw.box_miss).get(0).leftVolume, 0);
 	}
 }

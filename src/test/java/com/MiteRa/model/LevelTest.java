@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import com.MiteRa.SAXTowerBox.Device;
 import com.MiteRa.gameInterface.ButtonBox;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,16 +25,36 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelTest {
+	private Context context = RuntimeEnvironment.getApplication();
+	private SaveManager save = new SaveManager(context);
 	private Level level;
 	private double swing;
 
-	@Before
-	public void newClassicLevel() {
-		Context context = RuntimeEnvironment.getApplication();
-		SaveManager save = new SaveManager(context);
-		save.setStateShopBox(ButtonBox.SELECTED, 0);
+	private Level newClassicLevel() {
 		Img img = new Img(new ImageManager(context), context);
-		level = new Level(480, 725, img, new Transition(725, 480), new SoundManager(context, save), save, new DataWebManager(save), context);
+		return new Level(480, 725, img, new Transition(725, 480), new SoundManager(context, save), save, new DataWebManager(save), context);
+	}
+
+	@Before
+	public void selectTheFirstBox() {
+		save.setStateShopBox(ButtonBox.SELECTED, 0);
+		level = newClassicLevel();
+	}
+
+	@Test
+	public void aNewGameDrawsItsBoxesFromTheSelectedStylesOnly() {
+		save.setStateShopBox(ButtonBox.UNSELECTED, 0);
+		save.setStateShopBox(ButtonBox.SELECTED, 7);
+		save.setStateShopBox(ButtonBox.SELECTED, 12);
+		level = newClassicLevel();
+		List<Integer> styles = new ArrayList<Integer>();
+		for (int i = 0; i < 40; i++) {
+			styles.add(level.box.getStyleBox());
+			level.box.reset();
+		}
+		assertTrue(styles.contains(7) && styles.contains(12));
+		styles.removeAll(Arrays.asList(7, 12));
+		assertTrue(styles.isEmpty());
 	}
 
 	/** Holds the hook still (a whole swing a frame) with its box above x, drops the box and lets it land or fall. */
