@@ -38,6 +38,14 @@ public class DataWebManager {
 	}
 	
 	/**
+	 * Adresse d'une page du serveur, reglable par la propriete systeme scores.server
+	 * @param name : nom de la page
+	 */
+	static String page(String name){
+		return System.getProperty("scores.server", "http://scores.example/") + name;
+	}
+	
+	/**
 	 * Lance un nouveau threads et upload le highscore sur le serveur
 	 * @param highscore
 	 * @param game_type
@@ -66,7 +74,7 @@ public class DataWebManager {
 			
 		    try{
 		        HttpClient httpclient = new DefaultHttpClient();
-		        HttpPost httppost = new HttpPost("http://scores.example/enterpseudo.php");
+		        HttpPost httppost = new HttpPost(page("enterpseudo.php"));
 			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		        HttpResponse response = httpclient.execute(httppost);
 		        HttpEntity entity = response.getEntity();
@@ -135,7 +143,7 @@ public class DataWebManager {
 		    nameValuePairs.add(new BasicNameValuePair("pseudo", pseudo));
 		    try{
 		        HttpClient httpclient = new DefaultHttpClient();
-		        HttpPost httppost = new HttpPost("http://scores.example/updatepseudo.php");
+		        HttpPost httppost = new HttpPost(page("updatepseudo.php"));
 			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		        HttpResponse response = httpclient.execute(httppost);
 		        HttpEntity entity = response.getEntity();
@@ -192,7 +200,7 @@ public class DataWebManager {
 		    nameValuePairs.add(new BasicNameValuePair("id_user", ""+save.getIdUser()));
 		    try{
 		        HttpClient httpclient = new DefaultHttpClient();
-		        HttpPost httppost = new HttpPost("http://scores.example/addfriend.php");
+		        HttpPost httppost = new HttpPost(page("addfriend.php"));
 			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		        HttpResponse response = httpclient.execute(httppost);
 		        HttpEntity entity = response.getEntity();
@@ -252,7 +260,7 @@ public class DataWebManager {
 		nameValuePairs.add(new BasicNameValuePair("id_friend", ""+id_friend));
 		try{
 		    HttpClient httpclient = new DefaultHttpClient();
-		    HttpPost httppost = new HttpPost("http://scores.example/deletefriend.php");
+		    HttpPost httppost = new HttpPost(page("deletefriend.php"));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		    httpclient.execute(httppost);
 		    toast = R.string.toast_highscore_frienddeletedsuccess;
@@ -277,7 +285,7 @@ public class DataWebManager {
 		
 	    try{
 	        HttpClient httpclient = new DefaultHttpClient();
-	        HttpPost httppost = new HttpPost("http://scores.example/friendscore.php");
+	        HttpPost httppost = new HttpPost(page("friendscore.php"));
 		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
 	        HttpEntity entity = response.getEntity();
@@ -326,7 +334,7 @@ public class DataWebManager {
 	    nameValuePairs.add(new BasicNameValuePair("game_type", game_type + ""));
 	    try{
 	        HttpClient httpclient = new DefaultHttpClient();
-	        HttpPost httppost = new HttpPost("http://scores.example/worldscore.php");
+	        HttpPost httppost = new HttpPost(page("worldscore.php"));
 		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
 	        HttpEntity entity = response.getEntity();
@@ -373,7 +381,7 @@ public class DataWebManager {
 	    nameValuePairs.add(new BasicNameValuePair("id_user", ""+save.getIdUser()));
 	    try{
 	        HttpClient httpclient = new DefaultHttpClient();
-	        HttpPost httppost = new HttpPost("http://scores.example/findme.php");
+	        HttpPost httppost = new HttpPost(page("findme.php"));
 		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        HttpResponse response = httpclient.execute(httppost);
 	        HttpEntity entity = response.getEntity();

@@ -38,7 +38,7 @@ public class UploadScore extends Thread {
 		nameValuePairs.add(new BasicNameValuePair("game_type", ""+game_type));
 		try{
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://scores.example/newhighscore.php");
+			HttpPost httppost = new HttpPost(DataWebManager.page("newhighscore.php"));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
+import example.scores.ScoreServer;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -16,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the game as a player does and replays the steps given in -Dsteps, separated by spaces:
+ * Starts the score server's stand-in on a free loopback port and points the game at it,
+ * starts the game as a player does and replays the steps given in -Dsteps, separated by spaces:
  * tap:X,Y  drag:X,Y,X,Y  back  type:TEXT|TEXT  ok  cancel  wait:MS
  * After each step it writes target/screen-N.png and prints the texts on the screen,
  * the open dialog's title and the latest new toast.
@@ -27,6 +30,8 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		ScoreServer server = new ScoreServer();
+		System.setProperty("scores.server", server.address());
 		Device device = Device.start();
 		Device.idle(2000);
 		int toasts = ShadowToast.shownToastCount();
