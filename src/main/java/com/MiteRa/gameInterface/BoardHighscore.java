@@ -131,6 +131,11 @@ public class BoardHighscore {
 				JSONObject json_data = jArray.getJSONObject(i);
 				if(currentGameType==json_data.getInt("game_type")){
 					if(pageToSkip<maxLine*currentPage){
+						if(save.getHighscore(currentGameType, 0)>json_data.getInt("score")&&!showOwnScore){
+							// own score shown on a page before: it takes one of the rows skipped
+							i--;
+							showOwnScore=true;
+						}
 						pageToSkip++;
 					}else{
 						if(j<maxLine){
