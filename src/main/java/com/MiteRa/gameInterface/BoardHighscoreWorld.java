@@ -120,11 +120,11 @@ public class BoardHighscoreWorld {
 					if(result[currentGameTypelocal] != null){
 						
 						if(result[currentGameTypelocal].equals("1")){
+							states[currentGameTypelocal] = NOT_LOAD_YET;
 							stateLoading.setText(context.getString(R.string.worldhighscore_noconnection));
-							states[currentGameTypelocal] = NOT_LOAD_YET;
 						}else if(result[currentGameTypelocal].equals("2")){
-							stateLoading.setText(context.getString(R.string.worldhighscore_serverissues));
 							states[currentGameTypelocal] = NOT_LOAD_YET;
+							stateLoading.setText(context.getString(R.string.worldhighscore_serverissues));
 						}else{
 							rank[currentGameTypelocal] = data.getMyRank(currentGameTypelocal);
 							
