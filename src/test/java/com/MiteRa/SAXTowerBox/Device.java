@@ -118,6 +118,37 @@ public class Device {
 		idle(0);
 	}
 
+	/** Play, then the button of a game mode: the level starts. */
+	public void play(float modeX, float modeY) {
+		tap(320, 175);
+		frames(80);
+		tap(modeX, modeY);
+		frames(20);
+	}
+
+	/** Steps the game until a box dropped from the swinging hook would land near x, then taps to drop it. */
+	public void dropAt(float x) {
+		float hookX;
+		float nextX = screen().lineEndX;
+		int frames = 0;
+		do {
+			hookX = nextX;
+			frames(1);
+			nextX = screen().lineEndX;
+		} while (Math.abs(nextX + 8 * (nextX - hookX) - x) > 15 && ++frames < 500);
+		tap(240, 300);
+		frames(70);
+	}
+
+	/** In a classic game, lands boxes on the tower, then misses three times. */
+	public void endClassicGame(int landings) {
+		for (int i = 0; i < landings; i++)
+			dropAt(240);
+		for (int miss = 1; miss <= 3; miss++)
+			dropAt(70);
+		frames(100);
+	}
+
 	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

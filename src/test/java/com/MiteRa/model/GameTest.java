@@ -45,39 +45,17 @@ public class GameTest {
 		device.park();
 	}
 
-	/** Play, then the mode's button; the level starts. */
-	private void play(float modeX, float modeY) {
-		device.tap(320, 175);
-		device.frames(80);
-		device.tap(modeX, modeY);
-		device.frames(20);
-	}
-
-	/** Steps the game until a box dropped from the swinging hook would land near x, then taps to drop it. */
-	private void dropAt(float x) {
-		float hookX;
-		float nextX = device.screen().lineEndX;
-		int frames = 0;
-		do {
-			hookX = nextX;
-			device.frames(1);
-			nextX = device.screen().lineEndX;
-		} while (Math.abs(nextX + 8 * (nextX - hookX) - x) > 15 && ++frames < 500);
-		device.tap(240, 300);
-		device.frames(70);
-	}
-
 	private boolean ended() {
 		return device.screenTexts().contains("SCORE : ");
 	}
 
 	@Test
 	public void classicLandingsScoreThreeAndTheThirdMissEndsTheGame() {
-		play(320, 175);
-		dropAt(240);
+		device.play(320, 175);
+		device.dropAt(240);
 		assertTrue(device.screenTexts().contains("3.0"));
 		for (int miss = 1; miss <= 3; miss++) {
-			dropAt(70);
+			device.dropAt(70);
 			device.frames(100);
 			assertTrue(device.screenTexts().contains("3.0"));
 			assertEquals(miss == 3, ended());
@@ -90,12 +68,12 @@ public class GameTest {
 
 	@Test
 	public void theChronoCountsDownWithoutLivesAndEndsAtZero() {
-		play(330, 285);
+		device.play(330, 285);
 		assertTrue(device.screenTexts().contains("1:29"));
 		device.frames(60);
 		assertTrue(device.screenTexts().contains("1:28"));
 		for (int miss = 1; miss <= 3; miss++)
-			dropAt(70);
+			device.dropAt(70);
 		assertFalse(ended());
 		device.frames(5400);
 		assertTrue(device.screenTexts().contains("0:00"));
@@ -104,8 +82,8 @@ public class GameTest {
 
 	@Test
 	public void pauseResumesRetriesOrGoesBackToTheMenu() {
-		play(320, 175);
-		dropAt(240);
+		device.play(320, 175);
+		device.dropAt(240);
 		device.tap(450, 695);
 		device.frames(70);
 		assertTrue(device.screenTexts().containsAll(java.util.Arrays.asList("Pause", "Resume", "Retry", "Menu")));
@@ -137,12 +115,8 @@ public class GameTest {
 	public void theEndOfGameAddsTheCoinsAndStoresANewBestScoreWithItsDate() {
 		SaveManager save = new SaveManager(RuntimeEnvironment.getApplication());
 		save.setCredit(100);
-		play(320, 175);
-		dropAt(240);
-		dropAt(240);
-		for (int miss = 1; miss <= 3; miss++)
-			dropAt(70);
-		device.frames(100);
+		device.play(320, 175);
+		device.endClassicGame(2);
 		assertTrue(device.screenTexts().containsAll(java.util.Arrays.asList("SCORE : ", "6", "Score : 6", "Coins earned")));
 		assertEquals(106, save.getCredit());
 		assertEquals(6, save.getHighscore(Game.TYPE_CLASSIC, 0));
@@ -177,7 +151,7 @@ public class GameTest {
 		assertEquals(0.3f, music().getLeftVolume(), 0);
 		device.park();
 
-		play(330, 285);
+		device.play(330, 285);
 		assertEquals(0.5f, effects().getResourcePlaybacks(R.raw.button).get(0).leftVolume, 0);
 		assertEquals(R.raw.music_nottoquiet, music().getSourceResId());
 		assertEquals(State.STARTED, music().getState());
@@ -190,9 +164,9 @@ public class GameTest {
 		device.tap(320, 175);
 		device.frames(20);
 		assertEquals(R.raw.music_truth, music().getSourceResId());
-		dropAt(240);
+		device.dropAt(240);
 		assertEquals(0.5f, effects().getResourcePlaybacks(R.raw.box_ok).get(0).leftVolume, 0);
-		dropAt(164);
+		device.dropAt(164);
 		assertEquals(0.5f, effects().getResourcePlaybacks(R.raw.box_miss).get(0).leftVolume, 0);
 	}
 }
