@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -47,6 +48,21 @@ public class Device {
 		device.panel = (Panel) device.activity.findViewById(R.id.SurfaceView01);
 		device.surfaceChanged();
 		return device;
+	}
+
+	/** Starts the game with its loop parked, for the test to step the frames. */
+	public static Device startParked() throws Exception {
+		Device device = start();
+		device.park();
+		return device;
+	}
+
+	/** Tells Robolectric's MediaPlayer the raw files' media, as a device's codecs know it; lists the players made. */
+	public static List<ShadowMediaPlayer> mediaPlayers() {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		return players;
 	}
 
 	public static Intent launcherIntent() {
@@ -116,6 +132,12 @@ public class Device {
 		for (int i = 0; i < count; i++)
 			panel.update();
 		idle(0);
+	}
+
+	/** Taps, then lets the menus slide. */
+	public void tapAndSlide(float x, float y) {
+		tap(x, y);
+		frames(80);
 	}
 
 	/** Play, then the button of a game mode: the level starts. */

@@ -13,7 +13,6 @@ import com.MiteRa.SAXTowerBox.R;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -33,16 +31,12 @@ import org.robolectric.shadows.ShadowSoundPool;
 @GraphicsMode(NATIVE)
 public class GameTest {
 	private Device device;
-	private List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+	private List<ShadowMediaPlayer> players = Device.mediaPlayers();
 
 	@Before
 	public void startAtTheMainMenu() throws Exception {
-		// Robolectric's MediaPlayer is told about the raw files' media, as a device's codecs would know it
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		new SaveManager(RuntimeEnvironment.getApplication()).setVolumeFX(0.5f);
-		device = Device.start();
-		device.park();
+		device = Device.startParked();
 	}
 
 	private boolean ended() {

@@ -12,7 +12,6 @@ import com.MiteRa.SAXTowerBox.Device;
 import com.MiteRa.gameInterface.ButtonBox;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The menus used through the Panel with the loop parked, a finger's taps and the frames stepped. */
@@ -33,67 +31,55 @@ public class MenuTest {
 	private SaveManager save = new SaveManager(RuntimeEnvironment.getApplication());
 	private Device device;
 
-	private void start() throws Exception {
-		device = Device.start();
-		device.park();
-	}
-
-	private void tap(float x, float y) {
-		device.tap(x, y);
-		device.frames(80);
-	}
-
 	@Test
 	public void theShopSellsTheBoxesTheCreditAffordsAndTogglesTheBoughtOnes() throws Exception {
 		save.setCredit(3000);
-		start();
-		tap(330, 285);
+		device = Device.startParked();
+		device.tapAndSlide(330, 285);
 		assertTrue(device.screenTexts().containsAll(Arrays.asList("3000", "coins to spend", "2500")));
 
-		tap(146, 296);
+		device.tapAndSlide(146, 296);
 		assertEquals("Spend 2500 coins to unlock this box?", Device.dialogTitle());
 		Device.press(false);
 		assertEquals(3000, save.getCredit());
 		assertEquals(ButtonBox.AVAILABLE, save.getStateShopBox(1));
 
-		tap(146, 296);
+		device.tapAndSlide(146, 296);
 		Device.press(true);
 		assertEquals(500, save.getCredit());
 		assertEquals(ButtonBox.SELECTED, save.getStateShopBox(1));
 		assertTrue(device.screenTexts().contains("500"));
 
-		tap(239, 296);
+		device.tapAndSlide(239, 296);
 		assertNull(Device.dialog());
 		assertEquals(500, save.getCredit());
 		assertEquals(ButtonBox.AVAILABLE, save.getStateShopBox(2));
 
-		tap(146, 296);
+		device.tapAndSlide(146, 296);
 		assertEquals(ButtonBox.UNSELECTED, save.getStateShopBox(1));
-		tap(53, 296);
+		device.tapAndSlide(53, 296);
 		assertEquals(ButtonBox.SELECTED, save.getStateShopBox(0));
 		assertEquals("Keep at least one box selected", ShadowToast.getTextOfLatestToast());
-		tap(146, 296);
+		device.tapAndSlide(146, 296);
 		assertEquals(ButtonBox.SELECTED, save.getStateShopBox(1));
 
-		tap(410, 695);
+		device.tapAndSlide(410, 695);
 		assertTrue(device.screenTexts().contains("20000"));
-		tap(70, 695);
+		device.tapAndSlide(70, 695);
 		assertFalse(device.screenTexts().contains("20000"));
 
 		save.setCredit(5000);
-		tap(240, 690);
-		tap(330, 285);
-		tap(239, 296);
+		device.tapAndSlide(240, 690);
+		device.tapAndSlide(330, 285);
+		device.tapAndSlide(239, 296);
 		assertEquals("Spend 2500 coins to unlock this box?", Device.dialogTitle());
 	}
 
 	@Test
 	public void theOptionsSlidersSetTheVolumesAndBackStoresThemForTheNextGame() throws Exception {
-		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		start();
-		tap(340, 500);
+		List<ShadowMediaPlayer> players = Device.mediaPlayers();
+		device = Device.startParked();
+		device.tapAndSlide(340, 500);
 		assertTrue(device.screenTexts().containsAll(Arrays.asList("FX volume", "Music volume")));
 		device.touch(MotionEvent.ACTION_DOWN, 300, 170);
 		device.touch(MotionEvent.ACTION_MOVE, 300, 170);
@@ -102,10 +88,10 @@ public class MenuTest {
 		device.touch(MotionEvent.ACTION_MOVE, 450, 280);
 		device.touch(MotionEvent.ACTION_UP, 450, 280);
 		assertEquals(1f, save.getVolumeFX(), 0);
-		tap(240, 690);
+		device.tapAndSlide(240, 690);
 		assertEquals(0.5f, save.getVolumeFX(), 0);
 		assertEquals(1f, save.getVolumeMusic(), 0);
-		start();
+		device = Device.startParked();
 		assertEquals(1f, players.get(players.size() - 1).getLeftVolume(), 0);
 	}
 
@@ -116,15 +102,15 @@ public class MenuTest {
 		save.setHighscore(50, Game.TYPE_CLASSIC);
 		save.setHighscore(40, Game.TYPE_CLASSIC);
 		save.setHighscore(12, Game.TYPE_CHRONO_1_30);
-		start();
-		tap(350, 390);
-		tap(350, 390);
+		device = Device.startParked();
+		device.tapAndSlide(350, 390);
+		device.tapAndSlide(350, 390);
 		List<String> texts = device.screenTexts();
 		assertTrue(texts.containsAll(Arrays.asList("Classic", "1.", "3.", new SimpleDateFormat("yyyy/MM/dd").format(new Date()))));
 		assertTrue(texts.indexOf("50") < texts.indexOf("40") && texts.indexOf("40") < texts.indexOf("30"));
-		tap(394, 180);
+		device.tapAndSlide(394, 180);
 		assertTrue(device.screenTexts().containsAll(Arrays.asList("Chrono 1:30", "12")));
-		tap(86, 180);
+		device.tapAndSlide(86, 180);
 		assertTrue(device.screenTexts().contains("50"));
 	}
 
@@ -142,12 +128,12 @@ public class MenuTest {
 
 	@Test
 	public void exitAndTheBackKeyAskBeforeClosing() throws Exception {
-		start();
-		tap(325, 600);
+		device = Device.startParked();
+		device.tapAndSlide(325, 600);
 		assertEquals("Do you want to quit?", Device.dialogTitle());
 		Device.press(false);
 		assertFalse(device.activity.isFinishing());
-		tap(320, 175);
+		device.tapAndSlide(320, 175);
 		assertTrue(device.screenTexts().contains("Classic"));
 
 		device.back();

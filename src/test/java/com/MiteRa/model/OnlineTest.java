@@ -50,16 +50,6 @@ public class OnlineTest {
 		new UploadScore(classicBest, Game.TYPE_CLASSIC, save).run();
 	}
 
-	private void start() throws Exception {
-		device = Device.start();
-		device.park();
-	}
-
-	private void tap(float x, float y) {
-		device.tap(x, y);
-		device.frames(80);
-	}
-
 	private void waitForToast(String text) {
 		assertTrue(Device.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		ShadowToast.reset();
@@ -84,14 +74,14 @@ public class OnlineTest {
 		save.setPseudo("");
 		save.setIdUser(0);
 		save.setHighscore(42, Game.TYPE_CLASSIC);
-		start();
-		tap(350, 390);
-		tap(320, 175);
+		device = Device.startParked();
+		device.tapAndSlide(350, 390);
+		device.tapAndSlide(320, 175);
 		assertEquals("Enter your pseudo", Device.dialogTitle());
 		Device.press(true);
 		waitForToast("The pseudo can't be empty");
 
-		tap(320, 175);
+		device.tapAndSlide(320, 175);
 		Device.type("Bob");
 		Device.press(true);
 		waitForToast("Pseudo saved");
@@ -100,8 +90,8 @@ public class OnlineTest {
 		device.frames(80);
 		assertTrue(Device.waitFor(() -> data.getWorldScore(Game.TYPE_CLASSIC).contains("{\"pseudo\":\"Bob\",\"score\":42}"), 10000));
 
-		tap(320, 175);
-		tap(240, 186);
+		device.tapAndSlide(320, 175);
+		device.tapAndSlide(240, 186);
 		assertEquals("Change your pseudo", Device.dialogTitle());
 		Device.type("Alice");
 		Device.press(true);
@@ -116,27 +106,27 @@ public class OnlineTest {
 			player("P" + i, 10 * i);
 		player("Me", 15);
 		save.setHighscore(15, Game.TYPE_CLASSIC);
-		start();
-		tap(350, 390);
-		tap(320, 175);
+		device = Device.startParked();
+		device.tapAndSlide(350, 390);
+		device.tapAndSlide(320, 175);
 		assertTrue(shows("P8", "80", "P3", "30", "8.", "Me", "15"));
 		assertFalse(device.screenTexts().contains("P2"));
 
-		tap(410, 695);
+		device.tapAndSlide(410, 695);
 		assertTrue(shows("7.", "P2", "8.", "Me", "P1"));
-		tap(70, 695);
+		device.tapAndSlide(70, 695);
 		data.enterPseudo("Top");
 		new UploadScore(99, Game.TYPE_CLASSIC, save).run();
 		new UploadScore(33, Game.TYPE_CHRONO_1_30, save).run();
-		tap(86, 186);
+		device.tapAndSlide(86, 186);
 		assertTrue(shows("Top", "99"));
 
-		tap(394, 257);
+		device.tapAndSlide(394, 257);
 		assertTrue(shows("Chrono 1:30", "Top", "33"));
 		assertFalse(device.screenTexts().contains("P8"));
 
 		System.setProperty("scores.server", deadAddress());
-		tap(86, 186);
+		device.tapAndSlide(86, 186);
 		assertTrue(shows("No connection"));
 	}
 
@@ -147,30 +137,30 @@ public class OnlineTest {
 		player("Me", 30);
 		save.setHighscore(30, Game.TYPE_CLASSIC);
 		data.addFriend("Ben", "1");
-		start();
-		tap(350, 390);
-		tap(330, 285);
+		device = Device.startParked();
+		device.tapAndSlide(350, 390);
+		device.tapAndSlide(330, 285);
 		assertTrue(shows("Me", "Ben"));
 
 		String[][] friends = {{"Ann", "1"}, {"Ann", "1"}, {"Zed", "1"}, {"Me", "1"}};
 		String[] toasts = {"Friend added", "Already a friend", "No player found", "You can't add yourself"};
 		for (int i = 0; i < friends.length; i++) {
-			tap(394, 186);
+			device.tapAndSlide(394, 186);
 			assertEquals("Add a friend", Device.dialogTitle());
 			Device.type(friends[i]);
 			Device.press(true);
 			waitForToast(toasts[i]);
 		}
-		tap(86, 186);
+		device.tapAndSlide(86, 186);
 		assertTrue(shows("Ann", "50", "Me", "30", "Ben", "20"));
 		List<String> texts = device.screenTexts();
 		assertTrue(texts.indexOf("Ann") < texts.indexOf("Me") && texts.indexOf("Me") < texts.indexOf("Ben"));
 
-		tap(458, 410);
+		device.tapAndSlide(458, 410);
 		assertEquals("Delete Ben from your friends?", Device.dialogTitle());
 		Device.press(true);
 		waitForToast("Friend deleted");
-		tap(86, 186);
+		device.tapAndSlide(86, 186);
 		assertTrue(shows("Ann", "Me"));
 		assertFalse(device.screenTexts().contains("Ben"));
 	}
@@ -183,12 +173,12 @@ public class OnlineTest {
 		save.setHighscore(45, Game.TYPE_CLASSIC);
 		for (int i = 1; i <= 8; i++)
 			data.addFriend("F" + i, "1");
-		start();
-		tap(350, 390);
-		tap(330, 285);
+		device = Device.startParked();
+		device.tapAndSlide(350, 390);
+		device.tapAndSlide(330, 285);
 		assertTrue(shows("F8", "Me", "F3"));
 		assertFalse(device.screenTexts().contains("F2"));
-		tap(410, 695);
+		device.tapAndSlide(410, 695);
 		assertTrue(shows("F2", "F1"));
 		assertFalse(device.screenTexts().contains("Me"));
 	}
@@ -196,7 +186,7 @@ public class OnlineTest {
 	@Test
 	public void aNewBestScoreIsUploadedAndAFailedUploadRetriedAtTheNextStart() throws Exception {
 		data.enterPseudo("Me");
-		start();
+		device = Device.startParked();
 		device.play(320, 175);
 		device.endClassicGame(1);
 		assertTrue(Device.waitFor(() -> data.getWorldScore(Game.TYPE_CLASSIC).contains("{\"pseudo\":\"Me\",\"score\":3}"), 10000));
@@ -211,7 +201,7 @@ public class OnlineTest {
 		assertEquals(6, save.getHighscore(Game.TYPE_CLASSIC, 0));
 
 		System.setProperty("scores.server", live);
-		start();
+		device = Device.startParked();
 		assertTrue(Device.waitFor(() -> !save.getIssueUpload(Game.TYPE_CLASSIC), 10000));
 		assertTrue(data.getWorldScore(Game.TYPE_CLASSIC).contains("{\"pseudo\":\"Me\",\"score\":6}"));
 	}
