@@ -62,6 +62,12 @@ public class OnlineTest {
 		}, 10000);
 	}
 
+	/** Registers the game's own player, with the same best score stored on the phone and on the server. */
+	private void me(int classicBest) {
+		player("Me", classicBest);
+		save.setHighscore(classicBest, Game.TYPE_CLASSIC);
+	}
+
 	private static String deadAddress() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return "http://127.0.0.1:" + socket.getLocalPort() + "/";
@@ -104,8 +110,7 @@ public class OnlineTest {
 	public void theWorldBoardShowsTheBestScoresByPagesWithTheOwnRank() throws Exception {
 		for (int i = 1; i <= 8; i++)
 			player("P" + i, 10 * i);
-		player("Me", 15);
-		save.setHighscore(15, Game.TYPE_CLASSIC);
+		me(15);
 		device = Device.startParked();
 		device.tapAndSlide(350, 390);
 		device.tapAndSlide(320, 175);
@@ -134,8 +139,7 @@ public class OnlineTest {
 	public void friendsAreAddedShownAroundTheOwnScoreAndDeleted() throws Exception {
 		player("Ann", 50);
 		player("Ben", 20);
-		player("Me", 30);
-		save.setHighscore(30, Game.TYPE_CLASSIC);
+		me(30);
 		data.addFriend("Ben", "1");
 		device = Device.startParked();
 		device.tapAndSlide(350, 390);
@@ -169,8 +173,7 @@ public class OnlineTest {
 	public void theFriendsBoardPagesItsRows() throws Exception {
 		for (int i = 1; i <= 8; i++)
 			player("F" + i, 10 * i);
-		player("Me", 45);
-		save.setHighscore(45, Game.TYPE_CLASSIC);
+		me(45);
 		for (int i = 1; i <= 8; i++)
 			data.addFriend("F" + i, "1");
 		device = Device.startParked();
