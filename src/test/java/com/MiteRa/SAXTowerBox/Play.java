@@ -10,11 +10,14 @@ import example.scores.ScoreServer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * starts the game as a player does and replays the steps given in -Dsteps, separated by spaces:
  * tap:X,Y  drag:X,Y,X,Y  back  type:TEXT|TEXT  ok  cancel  wait:MS
  * After each step it writes target/screen-N.png and prints the texts on the screen,
- * the open dialog's title and the latest new toast.
+ * the open dialog's title, the latest new toast and the music playing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(NATIVE)
@@ -32,6 +35,7 @@ public class Play {
 	public void play() throws Exception {
 		ScoreServer server = new ScoreServer();
 		System.setProperty("scores.server", server.address());
+		List<ShadowMediaPlayer> players = Device.mediaPlayers();
 		Device device = Device.start();
 		Device.idle(2000);
 		int toasts = ShadowToast.shownToastCount();
@@ -66,6 +70,9 @@ public class Play {
 			if (ShadowToast.shownToastCount() > toasts)
 				System.out.println(n + " toast: " + ShadowToast.getTextOfLatestToast());
 			toasts = ShadowToast.shownToastCount();
+			ShadowMediaPlayer music = players.isEmpty() ? null : players.get(players.size() - 1);
+			if (music != null && music.getState() == ShadowMediaPlayer.State.STARTED)
+				System.out.println(n + " music: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(music.getSourceResId()));
 		}
 	}
 }
