@@ -292,6 +292,7 @@ public class DataWebManager {
 	        is = entity.getContent();
 	    }catch(Exception e){//Internet non disponible
 	    	connectionOK = false;
+	    	result = "1";
 	    }
 		try{
 		//Recoit la requete
@@ -309,6 +310,7 @@ public class DataWebManager {
 					is.close();
 					result=sb.toString();
 				} catch (Exception e) {//Corruption donnees
+				    result = "2";
 				}
 		    }
 		}catch(Exception e){}

@@ -167,6 +167,10 @@ public class OnlineTest {
 		device.tapAndSlide(86, 186);
 		assertTrue(shows("Ann", "Me"));
 		assertFalse(device.screenTexts().contains("Ben"));
+
+		System.setProperty("scores.server", deadAddress());
+		device.tapAndSlide(86, 186);
+		assertTrue(shows("No connection"));
 	}
 
 	@Test
