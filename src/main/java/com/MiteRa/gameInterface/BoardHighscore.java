@@ -97,11 +97,15 @@ public class BoardHighscore {
 		    		result=data.getFriendScore();
 		    		if(result!=null){
 		    			if(result.equals("1")){
-		    				stateLoading.setText(BoardHighscore.this.context.getString(R.string.worldhighscore_noconnection));
-		    				state=NOT_LOAD_YET;
+		    				synchronized (BoardHighscore.this) {
+		    					stateLoading.setText(BoardHighscore.this.context.getString(R.string.worldhighscore_noconnection));
+		    					state=NOT_LOAD_YET;
+		    				}
 		    			}else if(result.equals("2")){
-		    				stateLoading.setText(BoardHighscore.this.context.getString(R.string.worldhighscore_serverissues));
-		    				state=NOT_LOAD_YET;
+		    				synchronized (BoardHighscore.this) {
+		    					stateLoading.setText(BoardHighscore.this.context.getString(R.string.worldhighscore_serverissues));
+		    					state=NOT_LOAD_YET;
+		    				}
 		    			}else{
 		    				resetScore();
 		    				state=LOADED;

@@ -120,11 +120,15 @@ public class BoardHighscoreWorld {
 					if(result[currentGameTypelocal] != null){
 						
 						if(result[currentGameTypelocal].equals("1")){
-							states[currentGameTypelocal] = NOT_LOAD_YET;
-							stateLoading.setText(context.getString(R.string.worldhighscore_noconnection));
+							synchronized (BoardHighscoreWorld.this) {
+								states[currentGameTypelocal] = NOT_LOAD_YET;
+								stateLoading.setText(context.getString(R.string.worldhighscore_noconnection));
+							}
 						}else if(result[currentGameTypelocal].equals("2")){
-							states[currentGameTypelocal] = NOT_LOAD_YET;
-							stateLoading.setText(context.getString(R.string.worldhighscore_serverissues));
+							synchronized (BoardHighscoreWorld.this) {
+								states[currentGameTypelocal] = NOT_LOAD_YET;
+								stateLoading.setText(context.getString(R.string.worldhighscore_serverissues));
+							}
 						}else{
 							rank[currentGameTypelocal] = data.getMyRank(currentGameTypelocal);
 							
