@@ -23,6 +23,7 @@ import com.MiteRa.view.Panel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -90,7 +91,9 @@ public class Device {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
+			// Robolectric's SystemClock.sleep only moves its clock; the game's threads need the real time to pass
 			SystemClock.sleep(10);
+			LockSupport.parkNanos(10000000);
 		} while (System.currentTimeMillis() < end);
 	}
 
