@@ -143,6 +143,7 @@ public class ImgTextElement {
 
     public void setY(float y) {
         this.y = y;
+        yText = this.y + (image.getHeight() - textBounds.height()) / 2 + textBounds.height();
     }
 
     public String getText() {

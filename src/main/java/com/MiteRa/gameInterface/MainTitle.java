@@ -59,6 +59,7 @@ public class MainTitle {
     }
 
     public synchronized void show() {
+        hidding = false;
         showing = true;
         toDraw = true;
     }

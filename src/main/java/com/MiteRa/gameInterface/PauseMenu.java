@@ -62,8 +62,8 @@ public class PauseMenu {
 	public void update() {
 		if (transition) {
 			transition = resume.update();
-			transition = retry.update();
-			transition = backToMenu.update();
+			transition = retry.update() || transition;
+			transition = backToMenu.update() || transition;
 		}
 	}
 
