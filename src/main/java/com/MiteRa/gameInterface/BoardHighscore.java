@@ -107,8 +107,10 @@ public class BoardHighscore {
 		    					state=NOT_LOAD_YET;
 		    				}
 		    			}else{
-		    				resetScore();
-		    				state=LOADED;
+		    				synchronized (BoardHighscore.this) {
+		    					resetScore();
+		    					state=LOADED;
+		    				}
 		       			}
 		    		}else state=NOT_LOAD_YET;
 		        }
@@ -183,7 +185,10 @@ public class BoardHighscore {
 			}
 			backPageOk=currentPage>0;
 		} 
-		catch (JSONException e){} 
+		catch (JSONException e){
+			result="2";
+			stateLoading.setText(context.getString(R.string.worldhighscore_serverissues));
+		} 
 		catch (ParseException e1) {e1.printStackTrace();}
 	}
 	

@@ -110,11 +110,10 @@ public class BoardHighscoreWorld {
 	
 	public synchronized void refresh(){
 		if(states[currentGameType] != BUSY){
+			final int currentGameTypelocal = currentGameType;
+			states[currentGameTypelocal] = BUSY;
 			new Thread() {
 				public void run() {
-					int currentGameTypelocal = currentGameType;
-					
-					states[currentGameTypelocal] = BUSY;
 					result[currentGameTypelocal] = data.getWorldScore(currentGameTypelocal);
 				
 					if(result[currentGameTypelocal] != null){
@@ -132,13 +131,15 @@ public class BoardHighscoreWorld {
 						}else{
 							rank[currentGameTypelocal] = data.getMyRank(currentGameTypelocal);
 							
-							// You're updating the board showed, reset it
-							if(currentGameTypelocal == currentGameType){
-								resetGlobalScore(currentGameTypelocal);
-								resetRank(currentGameTypelocal);
+							synchronized (BoardHighscoreWorld.this) {
+								// You're updating the board showed, reset it
+								if(currentGameTypelocal == currentGameType){
+									resetGlobalScore(currentGameTypelocal);
+									resetRank(currentGameTypelocal);
+								}
+								
+								states[currentGameTypelocal] = LOADED;
 							}
-							
-							states[currentGameTypelocal] = LOADED;
 						}
 						
 					}else
@@ -171,6 +172,8 @@ public class BoardHighscoreWorld {
 			nextPageOk = jArray.length() > (currentPage+1)*(maxLine-1) ? true:false;
 			
 		} catch (JSONException e) {
+			result[index] = "2";
+			stateLoading.setText(context.getString(R.string.worldhighscore_serverissues));
 		} catch (ParseException e) {}
 	}
 	
