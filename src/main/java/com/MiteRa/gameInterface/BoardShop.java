@@ -207,9 +207,9 @@ public class BoardShop {
 			
 			backPage.setX((screenWidth - img.getButtonBack().getWidth() - (img.getButtonBottomLeft().getWidth() * 2)) / 4 + this.heightHid);
 			nextPage.setX(screenWidth - img.getButtonBottomLeft().getWidth() - (screenWidth - img.getButtonBack().getWidth() - (img.getButtonBottomLeft().getWidth() * 2)) / 4 + this.heightHid);
-			contourCoinsBoard.setX((screenWidth - img.getButton().getWidth()) / 2 + this.heightHid);
-			numberCoinsBoard.setX((screenWidth - img.getButton().getWidth()) / 2 + img.getBoardShopCoins().getWidth() / 6 + this.heightHid);
-			titleCoinsBoard.setX((screenWidth - img.getButton().getWidth()) / 2 + img.getBoardShopCoins().getWidth() + img.getBoardShopCoins().getWidth() / 3 + this.heightHid);
+			contourCoinsBoard.setX((screenWidth - img.getShopCadreTotalCoins().getWidth()) / 2 + this.heightHid);
+			numberCoinsBoard.setX((screenWidth - img.getShopCadreTotalCoins().getWidth()) / 2 + img.getBoardShopCoins().getWidth() / 6 + this.heightHid);
+			titleCoinsBoard.setX((screenWidth - img.getShopCadreTotalCoins().getWidth()) / 2 + img.getBoardShopCoins().getWidth() + img.getBoardShopCoins().getWidth() / 3 + this.heightHid);
 			for (int i = 0; i< buttonBoxes.size(); i++){
 				buttonBoxes.get(i).setX((i%maxColumn + 1) * gapWidth + i%maxColumn*img.getButtonShop().getWidth() + this.heightHid);	
 				costs.get(i).setX((i%maxColumn + 1) * gapWidth + i%maxColumn*img.getButtonShop().getWidth() + this.heightHid);
@@ -235,9 +235,9 @@ public class BoardShop {
 			
 			backPage.setX((screenWidth - img.getButtonBack().getWidth() - (img.getButtonBottomLeft().getWidth() * 2)) / 4 + this.heightHid);
 			nextPage.setX(screenWidth - img.getButtonBottomLeft().getWidth() - (screenWidth - img.getButtonBack().getWidth() - (img.getButtonBottomLeft().getWidth() * 2)) / 4 + this.heightHid);
-			contourCoinsBoard.setX((screenWidth - img.getButton().getWidth()) / 2 + this.heightHid);
-			numberCoinsBoard.setX((screenWidth - img.getButton().getWidth()) / 2 + img.getBoardShopCoins().getWidth() / 6 + this.heightHid);
-			titleCoinsBoard.setX((screenWidth - img.getButton().getWidth()) / 2 + img.getBoardShopCoins().getWidth() + img.getBoardShopCoins().getWidth() / 3 + this.heightHid);
+			contourCoinsBoard.setX((screenWidth - img.getShopCadreTotalCoins().getWidth()) / 2 + this.heightHid);
+			numberCoinsBoard.setX((screenWidth - img.getShopCadreTotalCoins().getWidth()) / 2 + img.getBoardShopCoins().getWidth() / 6 + this.heightHid);
+			titleCoinsBoard.setX((screenWidth - img.getShopCadreTotalCoins().getWidth()) / 2 + img.getBoardShopCoins().getWidth() + img.getBoardShopCoins().getWidth() / 3 + this.heightHid);
 			for (int i = 0; i< buttonBoxes.size(); i++){
 				buttonBoxes.get(i).setX((i%maxColumn + 1) * gapWidth + i%maxColumn*img.getButtonShop().getWidth() + this.heightHid);	
 				costs.get(i).setX((i%maxColumn + 1) * gapWidth + i%maxColumn*img.getButtonShop().getWidth() + this.heightHid);

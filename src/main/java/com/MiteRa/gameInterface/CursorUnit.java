@@ -40,6 +40,7 @@ public class CursorUnit {
 		paint.setTextSize(textSize);
 		textBounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), textBounds);
+		paint.setColor(color);
 		
 		if (!text.equals("")) {
 			while (textBounds.height() > height || textBounds.width() > width) {
@@ -47,7 +48,6 @@ public class CursorUnit {
 				paint.setTextSize(textSize);
 				paint.getTextBounds(text, 0, text.length(), textBounds);
 			}
-			paint.setColor(color);
 			if (position == CENTER) {
 				this.xText = x + (width - textBounds.width()) / 2;
 				this.yText = y + (height - textBounds.height()) / 2 + textBounds.height();
@@ -133,7 +133,7 @@ public class CursorUnit {
 			passed = true;
 			paint.setTypeface(fontSelect);
 			paint.getTextBounds(text, 0, text.length(), textBounds);
-			this.xText = x + (width - textBounds.width()) / 2;
+			this.xText = position == LEFT ? x : position == RIGHT ? x + width - textBounds.width() : x + (width - textBounds.width()) / 2;
 			this.yText = y + (height - textBounds.height()) / 2 + textBounds.height();
 		}
 	}

@@ -203,7 +203,7 @@ public class SlideButton {
 				x = screenWidth;
 				hidding = false;
 
-				if (nextText != "") {
+				if (!nextText.equals("")) {
 					inProcess = true;
 					showing = true;
 					setText(nextText);

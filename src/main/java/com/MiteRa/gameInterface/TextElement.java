@@ -163,6 +163,7 @@ public class TextElement {
 	
 	public synchronized void drawWithBorder(Canvas canvas) {
 		if (!text.equals("")) {
+			int color = paint.getColor();
 			// inner
 			paint.setColor(Color.BLACK);
 			paint.setShadowLayer(shadowRadius, shadowOffset,
@@ -177,6 +178,9 @@ public class TextElement {
 			paint.setShadowLayer(shadowRadius, -shadowOffset,
 					-shadowOffset, Color.WHITE);
 			canvas.drawText(text, xText, yText, paint);
+			// back to the plain text
+			paint.clearShadowLayer();
+			paint.setColor(color);
 		}
 	}
 
