@@ -22,7 +22,7 @@ public class Background {
 		this.imgLevel=imgLevel;
 		this.screenWidth=screenWidth;
 		this.screenHeight=screenHeight;
-		r1=new RectF(0,screenHeight - ((float)screenWidth/imgLevel.getBg1().getWidth())*imgLevel.getBg1().getHeight(),screenWidth,screenHeight/2 + ((float)screenWidth/imgLevel.getBg1().getWidth())*imgLevel.getBg1().getHeight());
+		r1=new RectF(0,screenHeight - ((float)screenWidth/imgLevel.getBg1().getWidth())*imgLevel.getBg1().getHeight(),screenWidth,screenHeight);
 		r2=new RectF(0,-(screenHeight*1)/5,screenWidth,-(screenHeight*1)/5 + ((float)screenWidth/imgLevel.getBg2().getWidth())*imgLevel.getBg2().getHeight());
 		r3=new RectF(0,-(screenHeight*2)/3,screenWidth,-(screenHeight*2)/3 + ((float)screenWidth/imgLevel.getBg3().getWidth())*imgLevel.getBg3().getHeight());
 		clouds1=new ArrayList<BackgroundCloud>();
@@ -57,31 +57,31 @@ public class Background {
 		else{
 			if((int)(Math.random()*250)==0 || clouds1.size()==0){
 				if(pixelDownAfterCity<5000){
-					BackgroundCloud c=new BackgroundCloud(screenWidth,screenHeight,(int)(Math.random()*screenHeight),1, imgLevel);
+					BackgroundCloud c=new BackgroundCloud(screenWidth,screenHeight,(int)(Math.random()*screenWidth),1, imgLevel);
 					clouds1.add(c);
 				}
 			}
 			
 			for(int i=0;i<clouds1.size();i++){
 				clouds1.get(i).moveDown(downSize/2);
-				if(!clouds1.get(i).isToDraw()) clouds1.remove(i);
+				if(!clouds1.get(i).isToDraw()) clouds1.remove(i--);
 			}
 			
 			if((int)(Math.random()*500)==0 || clouds2.size()==0){
 				if(pixelDownAfterCity<8000){
-					BackgroundCloud c=new BackgroundCloud(screenWidth,screenHeight,(int)(Math.random()*screenHeight),0.7f, imgLevel);
+					BackgroundCloud c=new BackgroundCloud(screenWidth,screenHeight,(int)(Math.random()*screenWidth),0.7f, imgLevel);
 					clouds2.add(c);
 				}
 			}
 			
 			for(int i=0;i<clouds2.size();i++){
 				clouds2.get(i).moveDown(downSize/4);
-				if(!clouds2.get(i).isToDraw()) clouds2.remove(i);
+				if(!clouds2.get(i).isToDraw()) clouds2.remove(i--);
 			}
 		}
 		
 		if(r3.top<screenHeight){
-			r3.set(0,r3.top+downSize/7,screenWidth,r3.bottom+downSize/5);
+			r3.set(0,r3.top+downSize/7,screenWidth,r3.bottom+downSize/7);
 			if(r3.top<screenHeight) topBG.set(0,0,screenWidth,r3.bottom);
 			else topBG.set(0,0,screenWidth,screenHeight);
 		}
@@ -91,7 +91,7 @@ public class Background {
 				//top background
 				paintTopBG.setColor(Color.rgb((int)(119*((10000-pixelDownAfterCity)/10000)),(int)(124*((10000-pixelDownAfterCity)/10000))+57,(int)(118*((10000-pixelDownAfterCity)/10000))+126));
 				if((int)(Math.random()*1000)==0 || clouds3.size()==0){
-					BackgroundCloud c=new BackgroundCloud(screenWidth,screenHeight,(int)(Math.random()*screenHeight),0.4f, imgLevel);
+					BackgroundCloud c=new BackgroundCloud(screenWidth,screenHeight,(int)(Math.random()*screenWidth),0.4f, imgLevel);
 					clouds3.add(c);
 				}
 				
@@ -108,13 +108,13 @@ public class Background {
 				}
 				for(int i=0;i<stars.size();i++){
 					stars.get(i).moveDown(downSize/7);
-					if(!stars.get(i).isToDraw()) stars.remove(i);
+					if(!stars.get(i).isToDraw()) stars.remove(i--);
 				}
 			}
 			//clouds
 			for(int i=0;i<clouds3.size();i++){
 				clouds3.get(i).moveDown(downSize/5);
-				if(!clouds3.get(i).isToDraw()) clouds3.remove(i);
+				if(!clouds3.get(i).isToDraw()) clouds3.remove(i--);
 			}
 		}
 	}

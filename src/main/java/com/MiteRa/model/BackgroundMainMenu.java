@@ -26,8 +26,8 @@ public class BackgroundMainMenu {
 		paintBG.setColor(Color.rgb(50, 50, 50));
 		pair=true;
 		this.maxBox=(screenWidth-imgLevel.getBg_box().getWidth()/2)/imgLevel.getBg_box().getWidth();
+		boxes=new ArrayList<BackgroundBox>();
 		if(maxBox>0){
-			boxes=new ArrayList<BackgroundBox>();
 			for(int i=0;i<maxBox;i++){
 				BackgroundBox b=new BackgroundBox((2*i+1)*screenWidth/(2*maxBox)-imgLevel.getBg_box().getWidth()/2, imgLevel);
 				boxes.add(b);
@@ -54,7 +54,7 @@ public class BackgroundMainMenu {
 			for(int i=0;i<boxes.size();i++){
 				boxes.get(i).update();
 				if(boxes.get(i).getY()-imgLevel.getBg_box().getHeight()>screenHeight)
-					boxes.remove(i);
+					boxes.remove(i--);
 			}
 		}
 	}

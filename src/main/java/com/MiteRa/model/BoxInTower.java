@@ -30,6 +30,8 @@ public class BoxInTower {
 	public BoxInTower(float x, float y, Img imgLevel) {
 		hitBox = new RectF(x, y, x+imgLevel.getStart().getWidth(), y + imgLevel.getStart().getHeight());
 		this.imgLevel = imgLevel;
+		this.x = x;
+		this.y = y;
 		xBalancing = 0;
 		yBalancing = 0;
 	}

@@ -67,7 +67,7 @@ public class Hook {
 		lastZ = 0;
 
 		hookWidth = img.getHook_off().getWidth();
-		hookHeight = img.getHook_off().getWidth();
+		hookHeight = img.getHook_off().getHeight();
 
 		paintHook = new Paint();
 		paintHook.setStyle(Paint.Style.STROKE);

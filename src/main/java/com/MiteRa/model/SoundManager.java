@@ -53,7 +53,8 @@ public class SoundManager {
 		if(mediaPlayer != null){
 			mediaPlayer.release();
 		}
-		
+		sounds.release();
+		soundsBonus.release();
 	}
 
 	public void playMusicMenu() {
