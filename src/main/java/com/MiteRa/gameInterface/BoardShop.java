@@ -328,4 +328,9 @@ public class BoardShop {
 	public int getCredit(int currentBox) {
 		return costsUp[currentBox/maxColumn + maxLine*currentPage];
 	}
+
+	// the boxes shown on the current page
+	public int getNbBoxPage() {
+		return Math.min(buttonBoxes.size(), img.getBoxes().length - (currentPage * maxLine * maxColumn));
+	}
 }

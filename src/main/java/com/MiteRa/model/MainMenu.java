@@ -461,7 +461,7 @@ public class MainMenu
 						boardShop.backPage();
 					}
 						
-					for(int i = 0 ; i < boardShop.getButtonBoxes().size() ; i++)
+					for(int i = 0 ; i < boardShop.getNbBoxPage() ; i++)
 						if (boardShop.getButtonBoxes().get(i).isUnPressed(x, y) && boardShop.getButtonBoxes().get(i).isPressed())
 						{
 							sounds.playButton();
@@ -502,6 +502,11 @@ public class MainMenu
 			        
 						deleteAlert.setButton2( context.getString( R.string.msgbos_button_cancel ), new DialogInterface.OnClickListener() {
 							public void onClick( DialogInterface dialog, int id ) {
+								currentBox = -1;
+							}
+						});
+						deleteAlert.setOnCancelListener( new DialogInterface.OnCancelListener() {
+							public void onCancel( DialogInterface dialog ) {
 								currentBox = -1;
 							}
 						});
@@ -610,13 +615,15 @@ public class MainMenu
 			            	        			  if (save.getHighscore(i, 0) > -1)
 			            	        				  data.newHighscore(save.getHighscore(i, 0), i);
 			            	        		  
-			            	        		  currentMenu = TRANSITION;
-			            	        		  nextMenu = HIGHSCORES;
-			            	        		  button1.hid(context.getString(R.string.button_highscores_worldhighscore));
-			            	        		  button2.hid(context.getString(R.string.button_highscores_friendhighscore));
-			            	        		  noPseudo = false;
-			            	        		  boardHS.getPseudo().setText(save.getPseudo());
-			            	        		  boardHSWorld.getPseudo().setText(save.getPseudo());
+			            	        		  synchronized (game) {
+			            	        			  currentMenu = TRANSITION;
+			            	        			  nextMenu = HIGHSCORES;
+			            	        			  button1.hid(context.getString(R.string.button_highscores_worldhighscore));
+			            	        			  button2.hid(context.getString(R.string.button_highscores_friendhighscore));
+			            	        			  noPseudo = false;
+			            	        			  boardHS.getPseudo().setText(save.getPseudo());
+			            	        			  boardHSWorld.getPseudo().setText(save.getPseudo());
+			            	        		  }
 			            	        	  }
 			            	        	  
 			                              handler.sendEmptyMessage(0);

@@ -68,11 +68,17 @@ public class MenuTest {
 		device.tapAndSlide(70, 695);
 		assertFalse(device.screenTexts().contains("20000"));
 
-		save.setCredit(5000);
+		save.setCredit(8000);
 		device.tapAndSlide(240, 690);
 		device.tapAndSlide(330, 285);
 		device.tapAndSlide(239, 296);
 		assertEquals("Spend 2500 coins to unlock this box?", Device.dialogTitle());
+		Device.press(false);
+		// the second page has no box where the first page's third row stands
+		device.tapAndSlide(410, 695);
+		device.tapAndSlide(53, 520);
+		assertNull(Device.dialog());
+		assertEquals(8000, save.getCredit());
 	}
 
 	@Test
