@@ -97,6 +97,7 @@ public class DataWebManager {
 		        is.close();
 		        result=sb.toString();
 		    }catch(Exception e){//Lecture de la reponse du serveur
+		    	try{ is.close(); }catch(Exception e2){}
 			    return R.string.toast_data_interpretation;
 		    }
 		    
@@ -166,6 +167,7 @@ public class DataWebManager {
 				is.close();
 				result=sb.toString();
 			} catch (Exception e) {//Corruption donnees lecture
+				try{ is.close(); }catch(Exception e2){}
 			    return R.string.toast_data_interpretation;
 			}
 		  //Traite la requete
@@ -173,6 +175,11 @@ public class DataWebManager {
 			String numPseudo;
 		   	result = result.trim();
 		    numPseudo = result;
+		    try{
+		    	Integer.parseInt(numPseudo);
+		    }catch(NumberFormatException e){//Reponse du serveur non numerique
+		    	return R.string.toast_data_interpretation;
+		    }
 		    save.setPseudo(pseudo + "#" + numPseudo);
 		    return R.string.toast_highscore_updatepseudo;
 		}
@@ -223,6 +230,7 @@ public class DataWebManager {
 				is.close();
 				result=sb.toString();
 			} catch (Exception e) {//Corruption data lecture
+				try{ is.close(); }catch(Exception e2){}
 			    return  R.string.toast_highscore_frienderror; //"Erreur reception d'ami";
 			}
 		  //Traite la requete
@@ -310,6 +318,7 @@ public class DataWebManager {
 					is.close();
 					result=sb.toString();
 				} catch (Exception e) {//Corruption donnees
+					try{ is.close(); }catch(Exception e2){}
 				    result = "2";
 				}
 		    }
@@ -359,6 +368,7 @@ public class DataWebManager {
 				is.close();
 				result=sb.toString();
 			} catch (Exception e) {//Corruption data lecture
+				try{ is.close(); }catch(Exception e2){}
 			    result = "2";//"Data incorrecte"
 			}
 	    }
@@ -407,6 +417,7 @@ public class DataWebManager {
 				myRank = sb.toString();
 				myRank = myRank.trim();
 			} catch (Exception e) {//Corruption de data lecture
+				try{ is.close(); }catch(Exception e2){}
 			}
 		}
 	    return myRank;

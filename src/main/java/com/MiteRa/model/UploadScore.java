@@ -36,8 +36,8 @@ public class UploadScore extends Thread {
 		nameValuePairs.add(new BasicNameValuePair("id_user", ""+save.getIdUser()));
 		nameValuePairs.add(new BasicNameValuePair("score", ""+highscore));
 		nameValuePairs.add(new BasicNameValuePair("game_type", ""+game_type));
+		HttpClient httpclient = new DefaultHttpClient();
 		try{
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(DataWebManager.page("newhighscore.php"));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
@@ -48,9 +48,12 @@ public class UploadScore extends Thread {
 			while (reader.readLine() != null) {
 			}
 			is.close();
-			save.setIssueUpload(game_type, false);
+			// a server failure is retried at the next start too
+			save.setIssueUpload(game_type, response.getStatusLine().getStatusCode() >= 300);
 		}catch(Exception e){//Internet non disponible, on retentera au prochain lancement
 			save.setIssueUpload(game_type, true);
+		}finally{
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }
