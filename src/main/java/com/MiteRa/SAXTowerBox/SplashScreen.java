@@ -11,7 +11,7 @@ public class SplashScreen extends Activity {
 	// Set Duration in milliseconds of SplashScreen
 	protected int _splashTime = 3000;
 	
-	private boolean runGame;
+	private volatile boolean runGame;
 	private Thread splashTread;
 	  
 	@Override

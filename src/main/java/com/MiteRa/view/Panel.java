@@ -73,6 +73,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, View.O
 			game.play();
 			canvasthread.setRunning(true);
 			canvasthread.onResume();
+			// the loop may have ended when the surface went: start a new one
+			if (!canvasthread.isAlive()) {
+				canvasthread = new CanvasThread(getHolder(), this);
+				canvasthread.setRunning(true);
+				canvasthread.start();
+			}
 		}
 
 	}
