@@ -48,7 +48,7 @@ public class UploadScore extends Thread {
 			while (reader.readLine() != null) {
 			}
 			is.close();
-			// a server failure is retried at the next start too
+			// une erreur du serveur sera aussi retentee au prochain lancement
 			save.setIssueUpload(game_type, response.getStatusLine().getStatusCode() >= 300);
 		}catch(Exception e){//Internet non disponible, on retentera au prochain lancement
 			save.setIssueUpload(game_type, true);
