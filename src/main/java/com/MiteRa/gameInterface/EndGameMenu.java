@@ -38,7 +38,7 @@ public class EndGameMenu {
 	private Cursor cursor;
 	private Rect rectBandeau, bg;
 	private int maxLine,
-	gapHeight, gapWidth, lineBonus, coinsErnead;
+	gapHeight, gapWidth, lineBonus, coinsEarned;
 	private TextElement coinsEarnedTitle;
 	private ImgTextElement coinsEarnedCoins;
 	private Paint paintBG; 
@@ -120,23 +120,23 @@ public class EndGameMenu {
 	
 	public synchronized void resetScore() {
 		scoreScore.setText(cursor.getScore() + "");
-		coinsErnead = cursor.getScore();
+		coinsEarned = cursor.getScore();
 		for (int i = 0; i < bonusManager.getReach().size(); i++) {
 			if (bonusManager.getReach().get(i).isDone()) {				
-				coinsErnead += bonusManager.getReach().get(i).getCoins();
+				coinsEarned += bonusManager.getReach().get(i).getCoins();
 			}
 		}
 		for (int i = 0; i < bonusManager.getUpWhithoutLoosing().size(); i++) {
 			if (bonusManager.getUpWhithoutLoosing().get(i).getNumber() > 0) {
-				coinsErnead += bonusManager.getUpWhithoutLoosing().get(i).getCoins() * bonusManager.getUpWhithoutLoosing().get(i).getNumber();
+				coinsEarned += bonusManager.getUpWhithoutLoosing().get(i).getCoins() * bonusManager.getUpWhithoutLoosing().get(i).getNumber();
 			}
 		}
 		for (int i = 0; i < bonusManager.getPerfectInARow().size(); i++) {
 			if (bonusManager.getPerfectInARow().get(i).getNumber() > 0) {				
-				coinsErnead += bonusManager.getPerfectInARow().get(i).getCoins() * bonusManager.getPerfectInARow().get(i).getNumber();
+				coinsEarned += bonusManager.getPerfectInARow().get(i).getCoins() * bonusManager.getPerfectInARow().get(i).getNumber();
 			}
 		}
-		coinsEarnedCoins.setText(coinsErnead + "");
+		coinsEarnedCoins.setText(coinsEarned + "");
 	}
 	
 	public synchronized void reset() {
@@ -296,8 +296,8 @@ public class EndGameMenu {
 		}
 	}
 	
-	public int getCoinsErnead() {
-		return coinsErnead;
+	public int getCoinsEarned() {
+		return coinsEarned;
 	}
 	
 }

@@ -167,7 +167,7 @@ public class ImgTextElement {
         }
     }
 
-    public void setTextWhitoutTextSize(String text) {
+    public void setTextWithoutTextSize(String text) {
         this.text = text;
 
         if(!text.equals("")) {

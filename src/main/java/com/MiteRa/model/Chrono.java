@@ -37,7 +37,7 @@ public class Chrono {
 	
 	public synchronized void update(){
 		time--;
-		cadre.setTextWhitoutTextSize(time/3600 + ":" + ((time-(time/3600 * 3600))/60/10) + ((time-(time/3600 * 3600))/60 % 10));
+		cadre.setTextWithoutTextSize(time/3600 + ":" + ((time-(time/3600 * 3600))/60/10) + ((time-(time/3600 * 3600))/60 % 10));
 	}
 	
 	/**

@@ -124,7 +124,7 @@ public class Level {
 				save.setHighscore(cursor.getScore(), game_type);
 				endGameMenu.resetScore();
 				endGameMenu.reset();
-				save.setCredit(save.getCredit()+endGameMenu.getCoinsErnead());
+				save.setCredit(save.getCredit()+endGameMenu.getCoinsEarned());
 				sounds.playEndGame();
 				state = END_GAME;
 			} else {

@@ -88,8 +88,8 @@ public class SaveManager {
 		return score.getBoolean("HighscoreIssueUpload"+game_type, false);
 	}
 	
-	public void setIssueUpload(int game_type, boolean ok) {
-		scoreEditor.putBoolean("HighscoreIssueUpload"+game_type, ok);
+	public void setIssueUpload(int game_type, boolean issue) {
+		scoreEditor.putBoolean("HighscoreIssueUpload"+game_type, issue);
 		scoreEditor.commit();
 	}
 	
