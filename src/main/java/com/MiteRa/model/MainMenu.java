@@ -488,7 +488,7 @@ public class MainMenu
 					{
 						AlertDialog deleteAlert = new AlertDialog.Builder( context ).create();
 						
-						deleteAlert.setTitle( new StringBuilder(String.valueOf(context.getString( R.string.msgbos_shop_spendtounlock_1)) ).append(" ").append(boardShop.getCredit(currentBox)).append(" ").append(context.getString( R.string.msgbos_shop_spendtounlock_2)).toString());
+						deleteAlert.setTitle( context.getString( R.string.msgbos_shop_spendtounlock_1) + " " + boardShop.getCredit(currentBox) + " " + context.getString( R.string.msgbos_shop_spendtounlock_2));
 						deleteAlert.setButton( context.getString( R.string.msgbos_button_ok ), new DialogInterface.OnClickListener() {
 							public void onClick( DialogInterface dialog, int id ) {
 								sounds.playCoins();
@@ -824,7 +824,7 @@ public class MainMenu
 							
 							AlertDialog deleteAlert = new AlertDialog.Builder( context ).create();
 	    	    
-							deleteAlert.setTitle( new StringBuilder(String.valueOf(context.getString( R.string.msgbos_friendhighscore_deletefriend_1)) ).append(" ").append(boardHS.getPseudos().get(indexFriend).getText()).append(" ").append(context.getString( R.string.msgbos_friendhighscore_deletefriend_2)).toString());
+							deleteAlert.setTitle( context.getString( R.string.msgbos_friendhighscore_deletefriend_1) + " " + boardHS.getPseudos().get(indexFriend).getText() + " " + context.getString( R.string.msgbos_friendhighscore_deletefriend_2));
 							deleteAlert.setButton( context.getString( R.string.msgbos_button_ok ), new DialogInterface.OnClickListener() {
 								public void onClick( DialogInterface dialog, int id ) {
 									
