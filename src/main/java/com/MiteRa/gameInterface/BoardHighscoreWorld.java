@@ -69,7 +69,7 @@ public class BoardHighscoreWorld {
 		width = screenWidth*19/20;
 		widthSlide = screenWidth-(int)x;
 		this.screenWidth = screenWidth;
-		heightHid = (float) widthSlide;
+		heightHid = widthSlide;
 		alreadyHidden = true;
 		
 		gap = (width-img.getHighscoreAddFriend().getWidth()-img.getHighscorePseudo().getWidth()-img.getHighscoreRefresh().getWidth())/4;
@@ -233,14 +233,14 @@ public class BoardHighscoreWorld {
 				if(!alreadyHidden)
 					heightHid = (int) (widthSlide - widthSlide*Math.cos(hidCD));
 			}else{
-				heightHid = (float) widthSlide;
+				heightHid = widthSlide;
 				hidding = false;
 				
 				if(toShow){
 					inProcess = true;
 					showing = true;
 					hidCD = -Math.PI/2;
-					heightHid = (float) widthSlide;
+					heightHid = widthSlide;
 				}else{
 					alreadyHidden = true;
 				}

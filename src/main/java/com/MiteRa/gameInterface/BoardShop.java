@@ -69,7 +69,7 @@ public class BoardShop {
 				img.getShopCadreTotalCoins().getWidth() - img.getBoardShopCoins().getWidth() - img.getBoardShopCoins().getWidth() / 2,
 				img.getBoardShopCoins().getHeight(), TextElement.LEFT);
 		
-		maxLine = ((int) (screenHeight - img.getTitle().getHeight() * 2 - space * 3 - img.getButtonBack().getHeight()) / img.getButtonShop().getHeight()) - 1;
+		maxLine = ((screenHeight - img.getTitle().getHeight() * 2 - space * 3 - img.getButtonBack().getHeight()) / img.getButtonShop().getHeight()) - 1;
 		gapHeight = (screenHeight - img.getTitle().getHeight() * 2 - space * 3 - img.getButtonBack().getHeight() - img.getButtonShop().getHeight() * maxLine) / (maxLine + 2);
 		
 		maxColumn = 5;

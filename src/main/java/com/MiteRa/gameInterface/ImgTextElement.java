@@ -43,7 +43,7 @@ public class ImgTextElement {
         maxSizeWidth = 0.8;
         if(!text.equals("")) {
             // shrink the text until it fits inside the allowed part of the image
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > (double)image.getWidth() * maxSizeWidth) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth() * maxSizeWidth) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -75,7 +75,7 @@ public class ImgTextElement {
         maxSizeHeight = 1.0/3.0;
         maxSizeWidth = 0.8;
         if(!text.equals("")) {
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > (double)image.getWidth() * maxSizeWidth) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth() * maxSizeWidth) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -107,7 +107,7 @@ public class ImgTextElement {
         this.maxSizeHeight = maxSizeHeight;
         this.maxSizeWidth = maxSizeWidth;
         if(!text.equals("")) {
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > (double)image.getWidth() * maxSizeWidth) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth() * maxSizeWidth) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -156,7 +156,7 @@ public class ImgTextElement {
             textSize = 30;
             paint.setTextSize(textSize);
             paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > (double)image.getWidth() * maxSizeWidth) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth() * maxSizeWidth) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);

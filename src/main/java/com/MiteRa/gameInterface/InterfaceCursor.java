@@ -153,7 +153,7 @@ public class InterfaceCursor {
             if(hidCD < (Math.PI/2.0)) {
                 enMouv = true;
                 if(!alreadyHidden) {
-                    heightHid = (int) ((double) widthClick - ((double) widthClick * (Math.cos(hidCD))));
+                    heightHid = (int) (widthClick - widthClick * Math.cos(hidCD));
                 }
             }else {
                 alreadyHidden = true;
@@ -174,7 +174,7 @@ public class InterfaceCursor {
             hidCD += 0.05;
             if(hidCD < 0) {
                 enMouv = true;
-                heightHid = (int) ((double) widthClick - ((double) widthClick * (Math.cos(hidCD))));
+                heightHid = (int) (widthClick - widthClick * Math.cos(hidCD));
             }else {
                 alreadyHidden = false;
                 heightHid = 0;

@@ -44,7 +44,7 @@ public class InterfaceTitle {
         maxSizeWidth = 0.8;
         if(!text.equals("")) {
             // shrink the text until it fits inside the allowed part of the image
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth()*4/5) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth()*4/5) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -76,7 +76,7 @@ public class InterfaceTitle {
         this.maxSizeHeight = 1.0/3.0;
         this.maxSizeWidth = 0.8;
         if(!text.equals("")) {
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth()*4/5) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth()*4/5) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -108,7 +108,7 @@ public class InterfaceTitle {
         this.maxSizeHeight = maxSizeHeight;
         this.maxSizeWidth = 0.8;
         if(!text.equals("")) {
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth()*4/5) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth()*4/5) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -140,7 +140,7 @@ public class InterfaceTitle {
         this.maxSizeHeight = maxSizeHeight;
         this.maxSizeWidth = maxSizeWidth;
         if(!text.equals("")) {
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > (double)image.getWidth() * maxSizeWidth) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth() * maxSizeWidth) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
@@ -187,7 +187,7 @@ public class InterfaceTitle {
 
             paint.setTextSize(textSize);
             paint.getTextBounds(this.text, 0, this.text.length(), textBounds);
-            while (textBounds.height() > (int)((double)image.getHeight() * maxSizeHeight) || textBounds.width() > (double)image.getWidth() * maxSizeWidth) {
+            while (textBounds.height() > (int)(image.getHeight() * maxSizeHeight) || textBounds.width() > image.getWidth() * maxSizeWidth) {
                 textSize -= 1;
                 paint.setTextSize(textSize);
                 paint.getTextBounds(this.text, 0, this.text.length(), textBounds);

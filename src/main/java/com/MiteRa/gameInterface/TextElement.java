@@ -22,7 +22,7 @@ public class TextElement {
 	private Rect textBounds;
 	private int position;
 	// border
-	private final float shadowRadius = (float) 1;
+	private final float shadowRadius = 1f;
 	private final int shadowOffset = 2;
 	
 	/*

@@ -18,8 +18,8 @@ public class BackgroundCloud {
 		this.screenHeight=screenHeight;
 		this.toDraw=true;
 		this.type=(int)(Math.random()*3);
-		float y=-(float)imgLevel.getCloud(type).getHeight()*size;
-		posImage=new RectF(x,y,x+((float)imgLevel.getCloud(type).getWidth()*size),y+((float)imgLevel.getCloud(type).getHeight()*size));
+		float y=-imgLevel.getCloud(type).getHeight()*size;
+		posImage=new RectF(x,y,x+(imgLevel.getCloud(type).getWidth()*size),y+(imgLevel.getCloud(type).getHeight()*size));
 		int j=(int)(Math.random()*2);
 		float s=1;
 		if(j==1) s=-1;
