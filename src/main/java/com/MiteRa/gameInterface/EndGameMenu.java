@@ -65,7 +65,7 @@ public class EndGameMenu {
 		gapHeight = (height - this.img.getScoreEndCadreScore().getHeight() - this.img.getHighscorePseudo().getHeight() - (maxLine * this.img.getScoreEndCadreShort().getHeight())) / (maxLine + 7);
 		gapWidth = (width - this.img.getScoreEndCadreScore().getWidth() * 2) / 3;
 		
-		scoreTitle = new TextElement("SCORE : ", this.img.getFont(), 0xFFFFFFFF, x + gapWidth, y + gapHeight * 2, this.img.getScoreEndCadreScore().getWidth(), this.img.getScoreEndCadreScore().getHeight(), TextElement.CENTER);
+		scoreTitle = new TextElement("SCORE : ", this.img.getFont(), Color.WHITE, x + gapWidth, y + gapHeight * 2, this.img.getScoreEndCadreScore().getWidth(), this.img.getScoreEndCadreScore().getHeight(), TextElement.CENTER);
 		scoreScore = new ImgTextElement(this.img.getScoreEndCadreScore(), "250", this.img.getFont(), x + gapWidth * 2 + this.img.getScoreEndCadreScore().getWidth(), y + gapHeight * 2);
 		
 		gapWidth = (width - this.img.getHighscorePseudo().getWidth() * 2) / 3;
@@ -88,7 +88,7 @@ public class EndGameMenu {
 				coinsBonus.add(coinBonus);
 			}
 			else {
-				coinsEarnedTitle = new TextElement(context.getString(R.string.endgame_coinsearned), this.img.getFont(), 0xFFFFFFFF, x + gapWidth, y + gapHeight * (i + 3) + this.img.getScoreEndCadreLarge().getHeight() * i + this.img.getScoreEndCadreScore().getHeight(), gapWidth + this.img.getScoreEndCadreLarge().getWidth() + this.img.getScoreEndCadreShort().getWidth(), this.img.getScoreEndCadreShort().getHeight(), TextElement.CENTER);
+				coinsEarnedTitle = new TextElement(context.getString(R.string.endgame_coinsearned), this.img.getFont(), Color.WHITE, x + gapWidth, y + gapHeight * (i + 3) + this.img.getScoreEndCadreLarge().getHeight() * i + this.img.getScoreEndCadreScore().getHeight(), gapWidth + this.img.getScoreEndCadreLarge().getWidth() + this.img.getScoreEndCadreShort().getWidth(), this.img.getScoreEndCadreShort().getHeight(), TextElement.CENTER);
 				coinsEarnedCoins = new ImgTextElement(this.img.getScoreEndCadreShort(), "20", this.img.getFont(), x + gapWidth * 3 + this.img.getScoreEndCadreLarge().getWidth() + this.img.getScoreEndCadreShort().getWidth(), y + gapHeight * (i + 3) + this.img.getScoreEndCadreLarge().getHeight() * i + this.img.getScoreEndCadreScore().getHeight()); 
 			}
 		}

@@ -2,6 +2,7 @@ package com.MiteRa.gameInterface;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -50,7 +51,7 @@ public class ImgTextElement {
             }
         }
 
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
 
         xText = this.x + (image.getWidth() - textBounds.width()) / 2;
         yText = this.y + (image.getHeight() - textBounds.height()) / 2 + textBounds.height();
@@ -114,7 +115,7 @@ public class ImgTextElement {
             }
         }
 
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
 
         xText = this.x + (image.getWidth() - textBounds.width()) / 2;
         yText = this.y + (image.getHeight() - textBounds.height()) / 2 + textBounds.height();

@@ -1,6 +1,7 @@
 package com.MiteRa.gameInterface;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.MiteRa.model.Img;
@@ -59,10 +60,10 @@ public class InterfaceCursor {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         paint.setStrokeWidth(3);
 
-        text = new TextElement(title, img.getFont(), 0xffffffff, xClick + heightHid, y + (img.getCursorBG().getHeight() / 8), widthClick, img.getCursorBG().getHeight() / 4, TextElement.CENTER);
+        text = new TextElement(title, img.getFont(), Color.WHITE, xClick + heightHid, y + (img.getCursorBG().getHeight() / 8), widthClick, img.getCursorBG().getHeight() / 4, TextElement.CENTER);
     }
 
     public boolean isPressed() {

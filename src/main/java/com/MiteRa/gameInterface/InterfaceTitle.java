@@ -51,7 +51,7 @@ public class InterfaceTitle {
             }
         }
 
-        paint.setColor(Color.rgb(0,0,0));
+        paint.setColor(Color.BLACK);
 
         xText = this.x + (image.getWidth() - textBounds.width()) / 2;
         yText = this.y + (image.getHeight() - textBounds.height()) / 2 + textBounds.height();

@@ -85,7 +85,7 @@ public class SlideButton {
 				paint.getTextBounds(text, 0, text.length(), textBounds);
 			}
 		}
-		paint.setColor(Color.rgb(255, 255, 255));
+		paint.setColor(Color.WHITE);
 	}
 
 	public void setText(String text) {

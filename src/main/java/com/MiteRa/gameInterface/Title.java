@@ -70,13 +70,13 @@ public class Title {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAntiAlias(true);
 		paint.setTypeface(font);
-		paint.setColor(Color.rgb(255, 255, 255));
+		paint.setColor(Color.WHITE);
 		// paint last title
 		paintLast = new Paint();
 		paintLast.setStyle(Paint.Style.FILL);
 		paintLast.setAntiAlias(true);
 		paintLast.setTypeface(font);
-		paintLast.setColor(Color.rgb(255, 255, 255));
+		paintLast.setColor(Color.WHITE);
 	}
 
 	/*
