@@ -129,8 +129,7 @@ public class BoardHighscore {
 		try {
 			int pageToSkip=0;
 			nextPageOk=false;
-			String texte = result;
-			JSONArray jArray = new JSONArray(texte);
+			JSONArray jArray = new JSONArray(result);
 			showOwnScore=false;
 			positionYou=-1;
 			for(int i=0;i<jArray.length()&&!nextPageOk;i++){

@@ -168,8 +168,8 @@ public class BoardHighscoreWorld {
 				TextElement score = new TextElement(""+json_data.getInt("score"), img.getFont(), Color.WHITE, x + gap*3+img.getHighscoreRefresh().getWidth()+img.getHighscorePseudo().getWidth()+heightHid, y+gapHeight*(indexPlace-1+4)+heightText*(indexPlace-1)+img.getButtonRight().getHeight()*2, img.getHighscoreRefresh().getWidth(), heightText, TextElement.RIGHT);
 				scores.add(score);
 			}
-			backPageOk = currentPage > 0 ? true:false;
-			nextPageOk = jArray.length() > (currentPage+1)*(maxLine-1) ? true:false;
+			backPageOk = currentPage > 0;
+			nextPageOk = jArray.length() > (currentPage+1)*(maxLine-1);
 			
 		} catch (JSONException e) {
 			result[index] = "2";

@@ -74,9 +74,7 @@ public class InterfaceCursor {
         float x1 = x;
         float x2 = x + width;
 
-        float value = (xCursor - x1) / (x2 - x1);
-
-        return value;
+        return (xCursor - x1) / (x2 - x1);
     }
 
     public void setXCursor(int posXCursor) {

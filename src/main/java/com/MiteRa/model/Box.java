@@ -65,8 +65,7 @@ public class Box
 		{
 			if(sm.getStateShopBox(i)==ButtonBox.SELECTED)
 			{
-				Integer j = new Integer(i);
-				boxesAvailable.add(j);
+				boxesAvailable.add(i);
 			}
 		}
 		int rand = (int) (Math.random()*boxesAvailable.size());

@@ -115,8 +115,7 @@ public class DataWebManager {
 		        }
 		        return R.string.toast_pseudook;
 		    }catch(JSONException e){//Donnees recues corrompues
-		    	int toast = R.string.toast_data_interpretation;
-		    	return toast;
+		    	return R.string.toast_data_interpretation;
 		    }catch(ParseException e1){
 		    	return R.string.toast_data_interpretation;
 		    }
